@@ -1,0 +1,11 @@
+// Stand-in for a player on the server.
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+
+public class Player extends CommandSender {
+
+	public Player(String name, boolean op) {
+		super(name, op);
+	}
+}
