@@ -70,7 +70,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 							player.sendMessage(ChatColor.GREEN + " - /simplecommandblocker add <command>");
 							player.sendMessage(ChatColor.GREEN + " - /simplecommandblocker remove <command>");
 						} else if (args[0].equalsIgnoreCase("about")) {
-							player.sendMessage(ChatColor.GREEN + "about");
+							player.sendMessage(ChatColor.GREEN + NAME + " v" + VERSION + " by " + AUTHOR);
 						} else if (args[0].equalsIgnoreCase("list")) {
 							player.sendMessage(ChatColor.GREEN + "Blocked commands:");
 							for (String command : getBlockedCommands()) {
