@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's chat colours: the given char before a colour code becomes §.
+// Stand-in for the Bukkit API's chat colours: the given char before a colour or format code becomes §.
 package org.bukkit;
 
 public class ChatColor {
