@@ -49,6 +49,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 					event.setCancelled(true);
 					// The configured message may use '&' color codes.
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', getPermissionMessage()));
+					break;
 				}
 			}
 		}
