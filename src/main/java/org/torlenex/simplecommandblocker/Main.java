@@ -42,10 +42,10 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 			// match, e.g. "/plugin:stop" gives "/plugin:stop".
 			String command = event.getMessage().split(" ")[0];
 			String baseCommand = stripNamespace(command);
-			for (String commands : getBlockedCommands()) {
+			for (String entry : getBlockedCommands()) {
 				// Checking both forms stops "/plugin:name" from getting past an entry of "/name",
 				// while a namespaced entry still matches exactly. Case is ignored here.
-				if (command.equalsIgnoreCase(commands) || baseCommand.equalsIgnoreCase(commands)) {
+				if (command.equalsIgnoreCase(entry) || baseCommand.equalsIgnoreCase(entry)) {
 					event.setCancelled(true);
 					// The configured message may use '&' color codes.
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', getPermissionMessage()));
